@@ -26,6 +26,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewPropertyAnimator;
@@ -393,7 +394,7 @@ public class NotificationOverlay extends ConstraintLayout
         }
     }
 
-    final void startLaunchIntent() {
+    public final void startLaunchIntent() {
         try {
             this.context.startActivity(this.launchIntent);
         } catch (Exception e) {
@@ -439,13 +440,13 @@ public class NotificationOverlay extends ConstraintLayout
         Intent intent = this.context.getPackageManager().getLaunchIntentForPackage(notification.getPackageName());
         if (intent != null) {
             this.launchIntent = intent;
-            if (WallpaperCache.isPasscodeEnabled(this.context) && !WallpaperCache.getPasscode(this.context).equals("")) {
+            if (PasscodeSettings.isPasscodeEnabled(this.context) && !PasscodeSettings.getPasscode(this.context).equals("")) {
                 if (passcodeScreen != null && passcodeScreen.getVisibility() != View.VISIBLE) {
                     showPasscode();
                 }
             } else {
                 try {
-                    context.startActivity(intent);
+                    startLaunchIntent();
                     animateOut();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -462,7 +463,7 @@ public class NotificationOverlay extends ConstraintLayout
         if (notification.contentIntent != null) {
             contentIntent = notification.contentIntent;
 
-            if (WallpaperCache.isPasscodeEnabled(this.context) && !WallpaperCache.getPasscode(this.context).equals("")) {
+            if (PasscodeSettings.isPasscodeEnabled(this.context) && !PasscodeSettings.getPasscode(this.context).equals("")) {
                 if (passcodeScreen != null && passcodeScreen.getVisibility() != View.VISIBLE) {
                     showPasscode();
                 }
@@ -481,24 +482,24 @@ public class NotificationOverlay extends ConstraintLayout
     public final void dismiss(boolean animated) {
         if (passcodeScreen != null && blurBackground != null) {
             if (animated) {
-                passcodeScreen.digit1.hide();
-                passcodeScreen.digit2.hide();
-                passcodeScreen.digit3.hide();
-                passcodeScreen.digit4.hide();
-                passcodeScreen.digit5.hide();
-                passcodeScreen.digit6.hide();
-                passcodeScreen.digit7.hide();
-                passcodeScreen.digit8.hide();
-                passcodeScreen.digit9.hide();
-                passcodeScreen.digit0.hide();
+                passcodeScreen.numberKey1.hide();
+                passcodeScreen.numberKey2.hide();
+                passcodeScreen.numberKey3.hide();
+                passcodeScreen.numberKey4.hide();
+                passcodeScreen.numberKey5.hide();
+                passcodeScreen.numberKey6.hide();
+                passcodeScreen.numberKey7.hide();
+                passcodeScreen.numberKey8.hide();
+                passcodeScreen.numberKey9.hide();
+                passcodeScreen.numberKey0.hide();
 
-                ViewPropertyAnimator animate = passcodeScreen.cancelButton.animate();
+                ViewPropertyAnimator animate = passcodeScreen.deleteCancelText.animate();
                 animate = animate.alpha(0f);
                 animate = animate.setDuration(50);
                 animate = animate.setInterpolator(new DecelerateInterpolator());
                 animate.start();
 
-                animate = passcodeScreen.emergencyButton.animate();
+                animate = passcodeScreen.emergencyText.animate();
                 animate = animate.alpha(0f);
                 animate = animate.setDuration(50);
                 animate = animate.setInterpolator(new DecelerateInterpolator());
@@ -522,12 +523,13 @@ public class NotificationOverlay extends ConstraintLayout
                 new Handler(Looper.getMainLooper()).post(new PasscodeResetRunnable(this, passcodeScreen));
             }
         }
+        toggling = false;
         contentIntent = null;
         launchIntent = null;
     }
 
     public final void showPasscode() {
-        if (passcodeScreen == null || blurBackground == null || !WallpaperCache.isPasscodeEnabled(this.context))
+        if (passcodeScreen == null || blurBackground == null || !PasscodeSettings.isPasscodeEnabled(this.context))
             animateOut();
         else {
             passcodeScreen.setVisibility(View.VISIBLE);
@@ -558,6 +560,12 @@ public class NotificationOverlay extends ConstraintLayout
     }
 
     @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        swipeTracker.onTouchEvent(event);
+        return super.dispatchTouchEvent(event);
+    }
+
+    @Override
     public boolean dispatchKeyEvent(KeyEvent keyEvent) {
         if (keyEvent.getAction() == KeyEvent.ACTION_UP && keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             dismiss(true);
@@ -578,7 +586,7 @@ public class NotificationOverlay extends ConstraintLayout
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             launchIntent = intent;
-            if (WallpaperCache.isPasscodeEnabled(this.context) && !WallpaperCache.getPasscode(this.context).equals("")) {
+            if (PasscodeSettings.isPasscodeEnabled(this.context) && !PasscodeSettings.getPasscode(this.context).equals("")) {
                 showPasscode();
             } else {
                 animateOut();

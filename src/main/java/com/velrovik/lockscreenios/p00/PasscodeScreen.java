@@ -113,17 +113,17 @@ public class PasscodeScreen extends ConstraintLayout implements NumberImageView.
             NotificationOverlay overlay = (NotificationOverlay) this.listener;
             Objects.requireNonNull(overlay);
             try {
-                PendingIntent pendingIntent = overlay.pendingIntent;
+                PendingIntent pendingIntent = overlay.contentIntent;
                 if (pendingIntent != null) {
                     pendingIntent.send();
                 }
                 Intent launchIntent = overlay.launchIntent;
                 if (launchIntent != null) {
-                    overlay.context.startActivity(launchIntent);
+                    overlay.startLaunchIntent();
                 }
-                overlay.dismissLockScreen();
+                overlay.animateOut();
             } catch (PendingIntent.CanceledException | SecurityException e) {
-                overlay.dismissLockScreen();
+                overlay.animateOut();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -143,9 +143,9 @@ public class PasscodeScreen extends ConstraintLayout implements NumberImageView.
             case R.id.delete_cancel:
                 if (this.state != PasscodeState.ENTER_PASS) {
                     NotificationOverlay overlay = (NotificationOverlay) this.listener;
-                    ViewGroup passcodeLayout = overlay.passcodeLayout;
+                    ViewGroup passcodeLayout = overlay.passcodeScreen;
                     if (passcodeLayout != null && passcodeLayout.getVisibility() == View.VISIBLE) {
-                        overlay.hidePasscodeScreen(true);
+                        overlay.dismiss(true);
                     }
                 } else {
                     this.passcode = PasscodeSettings.removeLastChar(this.passcode);

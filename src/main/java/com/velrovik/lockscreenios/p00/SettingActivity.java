@@ -414,7 +414,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     @Override
                     public void onAdLoaded(InterstitialAd ad) {
                         adMobInterstitial = ad;
-                        ad.setFullScreenContentCallback(new InterstitialContentCallback(this));
+                        ad.setFullScreenContentCallback(new InterstitialContentCallback(SettingActivity.this));
                     }
 
                     @Override

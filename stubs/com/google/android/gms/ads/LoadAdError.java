@@ -1,0 +1,5 @@
+// Stand-in for Google Mobile Ads, an ad service not to be had here: it never fills.
+package com.google.android.gms.ads;
+
+public class LoadAdError extends AdError {
+}
