@@ -33,11 +33,11 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     public void onBindViewHolder(Holder holder, int position) {
         StatusBarNotification sbn = store.notifications.get(position);
         PackageManager packageManager = context.getPackageManager();
-        CharSequence appName = sbn.getPackageName();
+        CharSequence appName;
         try {
             appName = packageManager.getApplicationLabel(packageManager.getApplicationInfo(sbn.getPackageName(), 0));
         } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
+            appName = sbn.getPackageName();
         }
         holder.appName.setText(appName);
         holder.title.setText(sbn.getNotification().extras.getCharSequence(Notification.EXTRA_TITLE));

@@ -8,6 +8,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.service.notification.StatusBarNotification;
 import android.view.MotionEvent;
 import android.view.View;
@@ -76,15 +77,20 @@ public abstract class AppTest {
         idle(600);
     }
 
-    protected void type(NotificationOverlay overlay, String digits) {
-        for (char digit : digits.toCharArray()) {
-            overlay.passcodeScreen.findViewById(getResourceId("number_key_" + digit)).performClick();
-        }
+    protected void doubleTap(NotificationOverlay overlay) {
+        long now = SystemClock.uptimeMillis();
+        overlay.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        overlay.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 100, 100, 0));
+        overlay.dispatchTouchEvent(MotionEvent.obtain(now + 150, now + 150, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        overlay.dispatchTouchEvent(MotionEvent.obtain(now + 150, now + 200, MotionEvent.ACTION_UP, 100, 100, 0));
         idle(600);
     }
 
-    private int getResourceId(String name) {
-        return app.getResources().getIdentifier(name, "id", app.getPackageName());
+    protected void type(NotificationOverlay overlay, String digits) {
+        for (char digit : digits.toCharArray()) {
+            overlay.passcodeScreen.findViewById(app.getResources().getIdentifier("number_key_" + digit, "id", app.getPackageName())).performClick();
+        }
+        idle(600);
     }
 
     protected void idle(long millis) {

@@ -14,11 +14,9 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
-import android.os.SystemClock;
 import android.os.Vibrator;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -200,24 +198,5 @@ public class NotificationOverlayTest extends AppTest {
         assertEquals(4, overlay.passcodeScreen.passcodeView.enteredCount);
         type(overlay, "56");
         assertFalse(windows().contains(overlay));
-    }
-
-    @Test
-    public void doubleTapActsAsTheSwipeOnlyWhenSwitchedOn() {
-        NotificationOverlay overlay = lock(true);
-        doubleTap(overlay);
-        assertEquals(View.GONE, overlay.passcodeScreen.getVisibility());
-        PasscodeSettings.setDoubleTapEnabled(app, true);
-        doubleTap(overlay);
-        assertEquals(View.VISIBLE, overlay.passcodeScreen.getVisibility());
-    }
-
-    private void doubleTap(NotificationOverlay overlay) {
-        long now = SystemClock.uptimeMillis();
-        overlay.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        overlay.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 100, 100, 0));
-        overlay.dispatchTouchEvent(MotionEvent.obtain(now + 150, now + 150, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        overlay.dispatchTouchEvent(MotionEvent.obtain(now + 150, now + 200, MotionEvent.ACTION_UP, 100, 100, 0));
-        idle(600);
     }
 }
