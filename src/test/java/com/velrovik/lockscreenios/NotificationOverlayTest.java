@@ -131,8 +131,15 @@ public class NotificationOverlayTest extends AppTest {
 
     @Test
     public void cameraStartsOnceUnlockedAndFlashTogglesTheTorch() throws Exception {
-        PasscodeSettings.setPasscode(app, "1234");
         NotificationOverlay overlay = lock(true);
+        overlay.findViewById(R.id.camera_button).performClick();
+        assertNull(nextStarted());
+        idle(600);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, nextStarted().getAction());
+        assertFalse(windows().contains(overlay));
+
+        PasscodeSettings.setPasscode(app, "1234");
+        overlay = lock(true);
         overlay.findViewById(R.id.camera_button).performClick();
         idle(600);
         assertNull(nextStarted());
@@ -187,16 +194,5 @@ public class NotificationOverlayTest extends AppTest {
         assertEquals(0, overlay.passcodeScreen.passcodeView.enteredCount);
         assertEquals(200, shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
         assertTrue(windows().contains(overlay));
-    }
-
-    @Test
-    public void sixDigitPasscodeIsCheckedAtTheSixthDigit() {
-        PasscodeSettings.setPasscode(app, "123456");
-        NotificationOverlay overlay = lock(true);
-        swipeUp(overlay, 300);
-        type(overlay, "1234");
-        assertEquals(4, overlay.passcodeScreen.passcodeView.enteredCount);
-        type(overlay, "56");
-        assertFalse(windows().contains(overlay));
     }
 }

@@ -71,7 +71,9 @@ public class ScreensTest extends AppTest {
         assertEquals(6, PasscodeSettings.getPasscodeLength(app));
         NotificationOverlay overlay = lock(true);
         swipeUp(overlay, 300);
-        type(overlay, "654321");
+        type(overlay, "6543");
+        assertTrue(windows().contains(overlay));
+        type(overlay, "21");
         assertFalse(windows().contains(overlay));
     }
 
