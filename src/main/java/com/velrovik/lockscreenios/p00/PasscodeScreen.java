@@ -171,6 +171,7 @@ public class PasscodeScreen extends ConstraintLayout implements NumberImageView.
     public void onVisibilityChanged(View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
         if (visibility == View.VISIBLE) {
+            this.passcode = "";
             this.passcodeView.clear();
             this.setState(PasscodeState.CAN_OUT);
             this.deleteCancelText.animate().alpha(1.0f).setDuration(50).setInterpolator(new DecelerateInterpolator()).start();
