@@ -29,10 +29,8 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewPropertyAnimator;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
-import android.view.animation.PathInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -59,16 +57,10 @@ import gesture.TouchListener;
 import gesture.TouchState;
 
 import java.io.File;
-import java.lang.reflect.Array;
 import java.util.Collections;
 
 public class NotificationOverlay extends ConstraintLayout
         implements View.OnClickListener, PasscodeScreen.PasscodeListener, NotificationAdapter.AdapterListener {
-
-    static {
-        new PathInterpolator(.33f, 0, .67f, 6);
-        new PathInterpolator(.33f, 0, .2f, 6);
-    }
 
     private final ImageView wallpaperView;
     final ImageView cameraButton;
@@ -106,7 +98,7 @@ public class NotificationOverlay extends ConstraintLayout
             e.printStackTrace();
         }
 
-        OverlayBinding binding = OverlayBinding.inflate(LayoutInflater.from(context), (ViewGroup) this);
+        OverlayBinding binding = OverlayBinding.inflate(LayoutInflater.from(context), this);
         binding.cameraButton.setOnClickListener(this);
         binding.flashButton.setOnClickListener(this);
         cameraButton = binding.cameraButton;
@@ -127,7 +119,7 @@ public class NotificationOverlay extends ConstraintLayout
             } else if (!LockScreenService.connected) {
                 LockScreenService.NotificationsListener store = LockScreenService.notificationsListener;
                 if (store != null) {
-                    ((NotificationStore) store).setNotifications(Collections.emptyList());
+                    store.setNotifications(Collections.emptyList());
                 }
             }
         }
@@ -141,10 +133,9 @@ public class NotificationOverlay extends ConstraintLayout
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.context);
         notificationAdapter = new NotificationAdapter(this.context, this.notificationStore);
-        NotificationAdapter adapter = this.notificationAdapter;
-        adapter.listener = this;
+        notificationAdapter.listener = this;
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setAdapter(adapter);
+        recyclerView.setAdapter(notificationAdapter);
         contentIntent = null;
         launchIntent = null;
         wallpaperView = binding.wallpaperImage;
@@ -221,7 +212,7 @@ public class NotificationOverlay extends ConstraintLayout
                 int[] g;
                 int[] b;
                 int radiusBlur = 23;
-                int[][] stack = (int[][]) Array.newInstance(int.class, (radiusBlur * 2) + 1, 3);
+                int[][] stack = new int[(radiusBlur * 2) + 1][3];
                 int i;
                 int[] vmin;
                 int widthEx;
@@ -371,8 +362,8 @@ public class NotificationOverlay extends ConstraintLayout
                 }
                 bitmap_wp_blurred.setPixels(pix, 0, w, 0, 0, w, h);
             }
-            new SaveBitmapTask(wallpaper, wallpaperFile).executeOnExecutor(WallpaperCache.executor, new Void[0]);
-            new SaveBitmapTask(bitmap_wp_blurred, blurFile).executeOnExecutor(WallpaperCache.executor, new Void[0]);
+            new SaveBitmapTask(wallpaper, wallpaperFile).executeOnExecutor(WallpaperCache.executor);
+            new SaveBitmapTask(bitmap_wp_blurred, blurFile).executeOnExecutor(WallpaperCache.executor);
 
             wallpaperView.setImageBitmap(wallpaper);
             blurBackground.setImageBitmap(bitmap_wp_blurred);
@@ -408,13 +399,12 @@ public class NotificationOverlay extends ConstraintLayout
 
     public void clearNotification(StatusBarNotification notification) {
         try {
-            NotificationStore store = this.notificationStore;
             if (LockScreenService.getInstance() != null) {
                 NotificationListenerService service = LockScreenService.getInstance();
-                for (StatusBarNotification sbn : store.getByPackage(notification.getPackageName())) {
+                for (StatusBarNotification sbn : notificationStore.getByPackage(notification.getPackageName())) {
                     service.cancelNotification(sbn.getKey());
                 }
-                store.removeNotification(notification);
+                notificationStore.removeNotification(notification);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -428,12 +418,8 @@ public class NotificationOverlay extends ConstraintLayout
             Log.d("NotificationListener", "removeGestureOverlayWindow return by mOverlayWindow == null");
             return;
         }
-        ViewPropertyAnimator animate = overlay.animate();
-        animate = animate.translationY(-(overlay.getMeasuredHeight() / 2));
-        animate = animate.alpha(0f);
-        animate = animate.setDuration(268);
-        animate = animate.setListener(new OverlayRemoveListener(this, overlay));
-        animate.start();
+        overlay.animate().translationY(-(overlay.getMeasuredHeight() / 2)).alpha(0f).setDuration(268)
+                .setListener(new OverlayRemoveListener(this, overlay)).start();
     }
 
     public void openApp(StatusBarNotification notification) {
@@ -493,32 +479,11 @@ public class NotificationOverlay extends ConstraintLayout
                 passcodeScreen.numberKey9.hide();
                 passcodeScreen.numberKey0.hide();
 
-                ViewPropertyAnimator animate = passcodeScreen.deleteCancelText.animate();
-                animate = animate.alpha(0f);
-                animate = animate.setDuration(50);
-                animate = animate.setInterpolator(new DecelerateInterpolator());
-                animate.start();
-
-                animate = passcodeScreen.emergencyText.animate();
-                animate = animate.alpha(0f);
-                animate = animate.setDuration(50);
-                animate = animate.setInterpolator(new DecelerateInterpolator());
-                animate.start();
-
-                animate = passcodeScreen.animate();
-                animate = animate.alpha(0f);
-                animate = animate.setStartDelay(130);
-                animate = animate.setDuration(300);
-                animate = animate.setInterpolator(new AccelerateInterpolator());
-                animate.start();
-
-                animate = blurBackground.animate();
-                animate = animate.alpha(0f);
-                animate = animate.setStartDelay(130);
-                animate = animate.setDuration(500);
-                animate = animate.setInterpolator(new AccelerateInterpolator());
-                animate = animate.setListener(new DismissAnimationListener(this));
-                animate.start();
+                passcodeScreen.deleteCancelText.animate().alpha(0f).setDuration(50).setInterpolator(new DecelerateInterpolator()).start();
+                passcodeScreen.emergencyText.animate().alpha(0f).setDuration(50).setInterpolator(new DecelerateInterpolator()).start();
+                passcodeScreen.animate().alpha(0f).setStartDelay(130).setDuration(300).setInterpolator(new AccelerateInterpolator()).start();
+                blurBackground.animate().alpha(0f).setStartDelay(130).setDuration(500).setInterpolator(new AccelerateInterpolator())
+                        .setListener(new DismissAnimationListener(this)).start();
             } else {
                 new Handler(Looper.getMainLooper()).post(new PasscodeResetRunnable(this, passcodeScreen));
             }
@@ -533,12 +498,8 @@ public class NotificationOverlay extends ConstraintLayout
             animateOut();
         else {
             passcodeScreen.setVisibility(View.VISIBLE);
-            ViewPropertyAnimator animate = blurBackground.animate();
-            animate = animate.alpha(1f);
-            animate = animate.setDuration(200);
-            animate = animate.setInterpolator(new AccelerateInterpolator());
-            animate = animate.setListener(new ShowPasscodeListener(this));
-            animate.start();
+            blurBackground.animate().alpha(1f).setDuration(200).setInterpolator(new AccelerateInterpolator())
+                    .setListener(new ShowPasscodeListener(this)).start();
         }
     }
 
