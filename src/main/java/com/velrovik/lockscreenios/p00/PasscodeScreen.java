@@ -2,12 +2,10 @@ package com.velrovik.lockscreenios.p00;
 
 import android.app.PendingIntent;
 import android.content.Context;
-import android.content.Intent;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewPropertyAnimator;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -26,7 +24,7 @@ import lockscreen.overlay.PasscodeSettings;
 import java.util.Objects;
 
 public class PasscodeScreen extends ConstraintLayout implements NumberImageView.NumberClickListener, PasscodeView.PasscodeCheckListener, View.OnClickListener {
-    public PasscodeScreen.PasscodeListener listener;
+    public PasscodeListener listener;
     public String passcode = "";
     public PasscodeView passcodeView;
     public TextView deleteCancelText;
@@ -42,7 +40,7 @@ public class PasscodeScreen extends ConstraintLayout implements NumberImageView.
     public NumberImageView numberKey7;
     public NumberImageView numberKey8;
     public NumberImageView numberKey9;
-    public PasscodeScreen.PasscodeState state;
+    public PasscodeState state;
     public int passcodeLength;
 
     public PasscodeScreen(Context context, AttributeSet attrs) {
@@ -95,7 +93,7 @@ public class PasscodeScreen extends ConstraintLayout implements NumberImageView.
         this.setAlpha(0);
     }
 
-    private void setState(PasscodeScreen.PasscodeState state) {
+    private void setState(PasscodeState state) {
         this.state = state;
         this.deleteCancelText.setText(this.getContext().getText(state == PasscodeState.ENTER_PASS ? R.string.delete_state : R.string.cancel_state));
     }
@@ -113,12 +111,10 @@ public class PasscodeScreen extends ConstraintLayout implements NumberImageView.
             NotificationOverlay overlay = (NotificationOverlay) this.listener;
             Objects.requireNonNull(overlay);
             try {
-                PendingIntent pendingIntent = overlay.contentIntent;
-                if (pendingIntent != null) {
-                    pendingIntent.send();
+                if (overlay.contentIntent != null) {
+                    overlay.contentIntent.send();
                 }
-                Intent launchIntent = overlay.launchIntent;
-                if (launchIntent != null) {
+                if (overlay.launchIntent != null) {
                     overlay.startLaunchIntent();
                 }
                 overlay.animateOut();
@@ -143,26 +139,21 @@ public class PasscodeScreen extends ConstraintLayout implements NumberImageView.
             case R.id.delete_cancel:
                 if (this.state != PasscodeState.ENTER_PASS) {
                     NotificationOverlay overlay = (NotificationOverlay) this.listener;
-                    ViewGroup passcodeLayout = overlay.passcodeScreen;
-                    if (passcodeLayout != null && passcodeLayout.getVisibility() == View.VISIBLE) {
+                    if (overlay.passcodeScreen != null && overlay.passcodeScreen.getVisibility() == View.VISIBLE) {
                         overlay.dismiss(true);
                     }
                 } else {
                     this.passcode = PasscodeSettings.removeLastChar(this.passcode);
-                    PasscodeView passcodeView = this.passcodeView;
-                    int enteredCount = passcodeView.enteredCount;
-                    if (enteredCount > 0) {
-                        passcodeView.enteredCount = enteredCount - 1;
+                    if (this.passcodeView.enteredCount > 0) {
+                        this.passcodeView.enteredCount--;
                     }
-                    passcodeView.invalidate();
+                    this.passcodeView.invalidate();
                     if (this.passcode.equals("")) {
                         this.setState(PasscodeState.CAN_OUT);
                     }
                 }
                 break;
             case R.id.emergency:
-                // The emergency button takes no action beyond this cast.
-                NotificationOverlay overlay = (NotificationOverlay) this.listener;
                 break;
         }
     }
@@ -177,9 +168,7 @@ public class PasscodeScreen extends ConstraintLayout implements NumberImageView.
             this.deleteCancelText.animate().alpha(1.0f).setDuration(50).setInterpolator(new DecelerateInterpolator()).start();
             this.emergencyText.animate().alpha(1.0f).setDuration(50).setInterpolator(new DecelerateInterpolator()).start();
 
-            ViewPropertyAnimator animator = this.animate();
-            animator.alpha(1.0f).translationY(0).setStartDelay(0).setDuration(500).setInterpolator(new DecelerateInterpolator());
-            animator.start();
+            this.animate().alpha(1.0f).translationY(0).setStartDelay(0).setDuration(500).setInterpolator(new DecelerateInterpolator()).start();
         } else {
             this.setAlpha(0);
         }
