@@ -4,6 +4,9 @@ package androidx.renderscript;
 import android.graphics.Bitmap;
 
 public class Allocation {
+    public static final int USAGE_SCRIPT = android.renderscript.Allocation.USAGE_SCRIPT;
+    public static final int USAGE_GRAPHICS_TEXTURE = android.renderscript.Allocation.USAGE_GRAPHICS_TEXTURE;
+    public static final int USAGE_SHARED = android.renderscript.Allocation.USAGE_SHARED;
     final android.renderscript.Allocation allocation;
 
     private Allocation(android.renderscript.Allocation allocation) {

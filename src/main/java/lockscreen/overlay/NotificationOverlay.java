@@ -155,7 +155,7 @@ public class NotificationOverlay extends ConstraintLayout
             File wallpaperFile = WallpaperCache.getWallpaperFile(context);
             File blurFile = WallpaperCache.getBlurFile(context);
             Context applicationContext = context.getApplicationContext();
-            Paint paint = new Paint(1);
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
             Bitmap sourceBitmap;
 
@@ -178,7 +178,8 @@ public class NotificationOverlay extends ConstraintLayout
             try {
                 Bitmap new_bitmap = Bitmap.createBitmap(Bitmap.createScaledBitmap(wallpaper, scaledBitmapWidth, scaledBitmapHeight, false));
                 RenderScript renderScript = RenderScript.create(applicationContext);
-                Allocation input = Allocation.createFromBitmap(renderScript, new_bitmap, Allocation.MipmapControl.MIPMAP_NONE, 131);
+                Allocation input = Allocation.createFromBitmap(renderScript, new_bitmap, Allocation.MipmapControl.MIPMAP_NONE,
+                        Allocation.USAGE_SHARED | Allocation.USAGE_GRAPHICS_TEXTURE | Allocation.USAGE_SCRIPT);
                 Allocation output = Allocation.createTyped(renderScript, input.getType());
                 ScriptIntrinsicBlur script = ScriptIntrinsicBlur.create(renderScript, Element.U8_4(renderScript));
                 script.setRadius(23f);
@@ -574,8 +575,9 @@ public class NotificationOverlay extends ConstraintLayout
     @Override
     public void onWindowFocusChanged(boolean hasWindowFocus) {
         super.onWindowFocusChanged(hasWindowFocus);
-        if (hasWindowFocus && Build.VERSION.SDK_INT >= 29) {
-            setSystemUiVisibility(1798);
+        if (hasWindowFocus && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
         }
     }
 

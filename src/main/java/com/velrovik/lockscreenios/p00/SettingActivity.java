@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -476,7 +477,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             hasRequiredPermissions();
             PasscodeSettings.setPasscodeEnabled(this, isChecked);
 
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 if (PasscodeSettings.shouldShowLockNoneDialog(SettingActivity.this)) {
                     showLockNoneDialog(this);
                 }
@@ -494,7 +495,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     public final boolean hasRequiredPermissions() {
         boolean allGranted = true;
         for (String permission : this.permissions) {
-            if (ContextCompat.checkSelfPermission(this, permission) != 0) {boolean allGranted1 = false;
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {boolean allGranted1 = false;
                 allGranted = allGranted1;
                 int REQUEST_CODE_ALL = 1;
                 ActivityCompat.requestPermissions(this, this.permissions, REQUEST_CODE_ALL);break;
