@@ -173,7 +173,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private void showAssistDialog() {
         Dialog dialog1 = new Dialog(this, R.style.Theme_Dialog);
         currentDialog = dialog1;
-        dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog1.setContentView(R.layout.ios_dialog_assit);
 
         dialog1.findViewById(R.id.download_button)
@@ -205,7 +205,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private void showControlDialog() {
         Dialog dialog1 = new Dialog(this, R.style.Theme_Dialog);
         currentDialog = dialog1;
-        dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog1.setContentView(R.layout.ios_dialog_control);
 
         dialog1.findViewById(R.id.download_button)
@@ -316,8 +316,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         if (rating == 5) {
             try {
                 startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName)));
-            } catch (android.content.ActivityNotFoundException e) {
-                startActivity(new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
+            } catch (ActivityNotFoundException e) {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
             }
         } else if (rating == 0) {
             Toast.makeText(this, "Please add you rate", Toast.LENGTH_LONG).show();
@@ -357,7 +357,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         dialog.setContentView(R.layout.rate_dialog);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        RatingBar bar = (RatingBar) dialog.findViewById(R.id.ratingbar);
+        RatingBar bar = dialog.findViewById(R.id.ratingbar);
         dialog.findViewById(R.id.rate).setOnClickListener(v -> submitRating(bar, sharedPref, dialog, v));
         dialog.findViewById(R.id.later).setOnClickListener(v -> dismissRateDialog(dialog, v));
         dialog.findViewById(R.id.never_action).setOnClickListener(v -> neverShowRate(sharedPref, dialog, v));
@@ -385,7 +385,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private void showWidgetDialog() {
         Dialog dialog = new Dialog(this, R.style.Theme_Dialog);
         currentDialog = dialog;
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.widget_ios_dialog);
 
         dialog.findViewById(R.id.download_button)
@@ -495,10 +495,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     public final boolean hasRequiredPermissions() {
         boolean allGranted = true;
         for (String permission : this.permissions) {
-            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {boolean allGranted1 = false;
-                allGranted = allGranted1;
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                allGranted = false;
                 int REQUEST_CODE_ALL = 1;
-                ActivityCompat.requestPermissions(this, this.permissions, REQUEST_CODE_ALL);break;
+                ActivityCompat.requestPermissions(this, this.permissions, REQUEST_CODE_ALL);
+                break;
             }
         }
         return allGranted;
@@ -706,25 +707,24 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 showAssistDialog();
                 break;
             case R.id.cancel_button:
-                Dialog dialog = confirmDialog;
-                if (dialog != null) {
-                    if (dialog.isShowing()) {
+                if (confirmDialog != null) {
+                    if (confirmDialog.isShowing()) {
                         confirmDialog.dismiss();
                     }
                 }
                 break;
             case R.id.downloadButton:
-                String packageNames = "Sample+Studio";
+                String developerName = "Sample+Studio";
 
                 try {
                     SettingActivity.this.startActivity(new Intent(
                             "android.intent.action.VIEW",
-                            Uri.parse("market://search?q=pub:" + packageNames)));
-                } catch (android.content.ActivityNotFoundException anfe) {
+                            Uri.parse("market://search?q=pub:" + developerName)));
+                } catch (ActivityNotFoundException anfe) {
                     SettingActivity.this.startActivity(new Intent(
                             "android.intent.action.VIEW",
                             Uri.parse("http://play.google.com/store/apps/developer?id="
-                                    + packageNames)));
+                                    + developerName)));
                 }
                 break;
             case R.id.rateButton:
