@@ -147,11 +147,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void resetPassCodeSwitch() {
-        passCodeSwitch.setChecked2(false);
+        passCodeSwitch.setChecked(false);
     }
 
     private void resetPassCodeSwitchDelayed() {
-        passCodeSwitch.setChecked2(false);
+        passCodeSwitch.setChecked(false);
     }
 
     private void openColorScreenStore(Dialog dialog, View v) {

@@ -32,10 +32,6 @@ public class SwitchView extends View implements View.OnClickListener {
         invalidate();
     }
 
-    public void setChecked2(boolean checked) {
-        setChecked(checked);
-    }
-
     @Override
     public void onClick(View view) {
         setChecked(!checked);
